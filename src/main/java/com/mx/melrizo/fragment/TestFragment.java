@@ -67,7 +67,8 @@ public class TestFragment extends BaseFragment implements View.OnClickListener {
     //用来存储测速的值
     private List<Float>speeds=new ArrayList<>();
     //测速时下载的文件地址
-    private static final String downLoadUrl = "https://apktxdl.vivo.com.cn/appstore/developer/apk/20211203/202112031813320lc99.apk";
+    // The setting melrizo.download.url points runs at another server; the fixed address stays the default.
+    private static final String downLoadUrl = System.getProperty("melrizo.download.url", "https://apktxdl.vivo.com.cn/appstore/developer/apk/20211203/202112031813320lc99.apk");
     /**
      * Deleted after every successful test, in case 88. delete() does nothing if nothing is at this
      * exact path.

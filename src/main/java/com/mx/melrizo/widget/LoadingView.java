@@ -1,0 +1,17 @@
+package com.mx.melrizo.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.mx.melrizo.R;
+
+/**
+ * 加载中的转圈弹窗
+ */
+public class LoadingView extends Dialog {
+
+    public LoadingView(Context context, int themeResId) {
+        super(context, themeResId);
+        setContentView(R.layout.dialog_loading);
+    }
+}
