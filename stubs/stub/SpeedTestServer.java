@@ -1,9 +1,7 @@
 /*
- * Stand-in for the speed test's download host: TestFragment's default download URL is a fixed https
- * address that can't be reached here. This is a small local HTTP file server (JDK
- * com.sun.net.httpserver) on 127.0.0.1 at the port named by the setting melrizo.download.url. It
- * serves /test.apk, a file of the size it is given, slowly (spread over the given time) so that the
- * speed timer takes samples; any other path answers 404.
+ * Stand-in for the speed test's download host (a fixed https address that can't be reached here): a
+ * file server on 127.0.0.1 at the port of the setting melrizo.download.url. It serves that path, a
+ * file of the given size, spread over the given time so that the speed timer takes samples; else 404.
  */
 package stub;
 

@@ -13,8 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of every screen: sets the layout, then calls initView and initData. Keeps the open
- * activities so finishAll can close the whole app.
+ * Base of every screen; keeps the open activities for finishAll.
  */
 public abstract class BaseActivity extends FragmentActivity {
     private static final List<Activity> activities = new ArrayList<>();

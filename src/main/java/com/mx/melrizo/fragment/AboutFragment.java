@@ -24,7 +24,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
         setStatusBarColor(view, R.id.tv_status_bar, 0);
         TextView tvVersion = view.findViewById(R.id.tv_version);
         try {
-            tvVersion.setText("版本 " + mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName);
+            tvVersion.setText(getString(R.string.app_name) + " 版本 " + mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -44,7 +44,7 @@ public class ConnectFragment extends BaseFragment implements AdapterView.OnItemC
         adapter = new ArrayAdapter<>(mContext, android.R.layout.simple_list_item_1, wifiNames);
         lvWifi.setAdapter(adapter);
         lvWifi.setOnItemClickListener(this);
-        // 权限结果由MainActivity.onRequestPermissionsResult回调getWifiList
+        // 没有定位权限时向activity申请，结果由MainActivity.onRequestPermissionsResult回调getWifiList
         if (hasLocationPermission()) {
             getWifiList();
         } else {

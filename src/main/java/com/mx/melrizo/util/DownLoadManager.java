@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -30,15 +31,12 @@ public class DownLoadManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection conn = null;
                 try {
-                    conn = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
-                    int code = conn.getResponseCode();
-                    if (code < 200 || code >= 300) {
-                        listener.onDownloadFailed();
-                        return;
+                    if (conn.getResponseCode() / 100 != 2) {
+                        throw new IOException("HTTP " + conn.getResponseCode());
                     }
                     File dir = new File(Environment.getExternalStorageDirectory(), "testnet");
                     dir.mkdirs();
@@ -63,10 +61,6 @@ public class DownLoadManager {
                     listener.onDownloadSuccess(file.getAbsolutePath());
                 } catch (Exception e) {
                     listener.onDownloadFailed();
-                } finally {
-                    if (conn != null) {
-                        conn.disconnect();
-                    }
                 }
             }
         }).start();

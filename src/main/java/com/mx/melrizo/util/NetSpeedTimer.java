@@ -2,7 +2,6 @@ package com.mx.melrizo.util;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 
 import com.mx.melrizo.bean.NetBean;
 
@@ -13,7 +12,6 @@ import java.util.TimerTask;
  * 定时采样网速，每次把 what=101010、obj=NetBean 的消息发给handler
  */
 public class NetSpeedTimer {
-    private static final int NET_SPEED_TIMER_DEFAULT = 101010;
 
     private final NetSpeed mNetSpeed;
     private final Handler mHandler;
@@ -36,7 +34,7 @@ public class NetSpeedTimer {
         return this;
     }
 
-    public synchronized void startSpeedTimer() {
+    public void startSpeedTimer() {
         stopSpeedTimer();
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
@@ -44,13 +42,12 @@ public class NetSpeedTimer {
             public void run() {
                 NetBean bean = new NetBean();
                 bean.setNetSpeed(mNetSpeed.getNetSpeed());
-                Message msg = mHandler.obtainMessage(NET_SPEED_TIMER_DEFAULT, bean);
-                mHandler.sendMessage(msg);
+                mHandler.obtainMessage(101010, bean).sendToTarget();
             }
         }, mDelayTime, mPeriodTime);
     }
 
-    public synchronized void stopSpeedTimer() {
+    public void stopSpeedTimer() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.mx.melrizo.R;
 import com.mx.melrizo.activity.WebViewActivity;
@@ -14,10 +13,7 @@ import com.mx.melrizo.activity.WebViewActivity;
  * 首次启动时的用户协议与隐私政策弹窗
  */
 public class AgreementDialog extends Dialog implements View.OnClickListener {
-    private final Context mContext;
     private final DialogListener listener;
-    private TextView tvRule;
-    private TextView tvAgreement;
     private String ruleUrl;
     private String agreeUrl;
 
@@ -29,7 +25,6 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 
     public AgreementDialog(Context context, DialogListener listener) {
         super(context, R.style.CustomDialog);
-        mContext = context;
         this.listener = listener;
     }
 
@@ -38,10 +33,8 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_agreement);
         setCancelable(false);
-        tvRule = findViewById(R.id.tv_rule);
-        tvAgreement = findViewById(R.id.tv_agreement);
-        tvRule.setOnClickListener(this);
-        tvAgreement.setOnClickListener(this);
+        findViewById(R.id.tv_rule).setOnClickListener(this);
+        findViewById(R.id.tv_agreement).setOnClickListener(this);
         findViewById(R.id.tv_agree).setOnClickListener(this);
         findViewById(R.id.tv_disagree).setOnClickListener(this);
     }
@@ -52,8 +45,6 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
     public void setUrlAndTitle(String ruleUrl, String agreeUrl) {
         this.ruleUrl = ruleUrl;
         this.agreeUrl = agreeUrl;
-        tvRule.setText("《" + mContext.getString(R.string.rule_title) + "》");
-        tvAgreement.setText("《" + mContext.getString(R.string.agree_title) + "》");
     }
 
     @Override
@@ -72,9 +63,9 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
     }
 
     private void openPage(String url, int titleId) {
-        Intent intent = new Intent(mContext, WebViewActivity.class);
+        Intent intent = new Intent(getContext(), WebViewActivity.class);
         intent.putExtra("url", url);
-        intent.putExtra("title", mContext.getString(titleId));
-        mContext.startActivity(intent);
+        intent.putExtra("title", getContext().getString(titleId));
+        getContext().startActivity(intent);
     }
 }

@@ -2,8 +2,7 @@ package com.mx.melrizo.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-
-import com.mx.melrizo.R;
+import android.widget.ProgressBar;
 
 /**
  * 加载中的转圈弹窗
@@ -12,6 +11,6 @@ public class LoadingView extends Dialog {
 
     public LoadingView(Context context, int themeResId) {
         super(context, themeResId);
-        setContentView(R.layout.dialog_loading);
+        setContentView(new ProgressBar(context));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -12,57 +11,29 @@ import android.view.View;
  * 圆环进度条，从顶部开始顺时针画
  */
 public class RoundProgress extends View {
-
-    private int mProgress = 0;
-    private Paint mPaint;
-    private RectF mRect = new RectF();
-
-    public RoundProgress(Context context) {
-        this(context, null);
-    }
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int mProgress;
 
     public RoundProgress(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RoundProgress(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        float density = getResources().getDisplayMetrics().density;
-        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setStrokeWidth(4 * density);
+        mPaint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
     }
 
     /**
-     * 设置进度，可以在子线程调用
-     * @param percent 0-100
+     * 设置进度（0-100），可以在子线程调用
      */
     public void setProgress(int percent) {
-        if (percent < 0) {
-            percent = 0;
-        } else if (percent > 100) {
-            percent = 100;
-        }
         mProgress = percent;
         postInvalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        float stroke = mPaint.getStrokeWidth();
-        float radius = Math.min(getWidth(), getHeight()) / 2f - stroke / 2f;
-        if (radius <= 0) {
-            return;
-        }
-        float cx = getWidth() / 2f;
-        float cy = getHeight() / 2f;
-        mRect.set(cx - radius, cy - radius, cx + radius, cy + radius);
-        // 灰色底环
-        mPaint.setColor(Color.parseColor("#DDDDDD"));
-        canvas.drawCircle(cx, cy, radius, mPaint);
-        // 进度弧
-        mPaint.setColor(Color.parseColor("#3ED6C4"));
-        canvas.drawArc(mRect, -90, mProgress * 360f / 100, false, mPaint);
+        float half = mPaint.getStrokeWidth() / 2;
+        mPaint.setColor(Color.LTGRAY);
+        canvas.drawOval(half, half, getWidth() - half, getHeight() - half, mPaint);
+        mPaint.setColor(0xFF1565C0);
+        canvas.drawArc(half, half, getWidth() - half, getHeight() - half, -90, mProgress * 3.6f, false, mPaint);
     }
 }

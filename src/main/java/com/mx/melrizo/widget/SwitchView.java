@@ -4,49 +4,25 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 两种状态的开关，未选中是文本页，选中是网址页
+ * 两种状态的开关：未选中是文本页，选中是网址页
  */
-public class SwitchView extends View {
+public class SwitchView extends View implements View.OnClickListener {
+    private final float density = getResources().getDisplayMetrics().density;
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private boolean mChecked;
+    private onClickCheckedListener mListener;
 
     public interface onClickCheckedListener {
         void onClick(boolean isChecked);
     }
 
-    private boolean mChecked = false;
-    private onClickCheckedListener mListener;
-    private float density;
-    private Paint mPaint;
-    private RectF mRect = new RectF();
-
-    public SwitchView(Context context) {
-        this(context, null);
-    }
-
     public SwitchView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwitchView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        density = getResources().getDisplayMetrics().density;
-        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        setClickable(true);
-        // 点击切换状态并回调
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mChecked = !mChecked;
-                invalidate();
-                if (mListener != null) {
-                    mListener.onClick(mChecked);
-                }
-            }
-        });
+        super(context, attrs);
+        setOnClickListener(this);
     }
 
     public void setOnClickCheckedListener(onClickCheckedListener listener) {
@@ -65,30 +41,26 @@ public class SwitchView extends View {
         return mChecked;
     }
 
+    // 点击切换状态并回调
+    @Override
+    public void onClick(View v) {
+        setChecked(!mChecked);
+        if (mListener != null) {
+            mListener.onClick(mChecked);
+        }
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int w = resolveSize((int) (52 * density), widthMeasureSpec);
-        int h = resolveSize((int) (28 * density), heightMeasureSpec);
-        setMeasuredDimension(w, h);
+        setMeasuredDimension(resolveSize((int) (52 * density), widthMeasureSpec), resolveSize((int) (28 * density), heightMeasureSpec));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        float w = getWidth();
-        float h = getHeight();
-        if (w <= 0 || h <= 0) {
-            return;
-        }
-        float r = h / 2f;
-        // 轨道
-        mPaint.setColor(mChecked ? Color.parseColor("#3ED6C4") : Color.parseColor("#CCCCCC"));
-        mRect.set(0, 0, w, h);
-        canvas.drawRoundRect(mRect, r, r, mPaint);
-        // 滑块
-        float pad = 2 * density;
-        float cx = mChecked ? w - r : r;
+        float r = getHeight() / 2f;
+        mPaint.setColor(mChecked ? 0xFFFFA000 : Color.GRAY);
+        canvas.drawRoundRect(0, 0, getWidth(), getHeight(), r, r, mPaint);
         mPaint.setColor(Color.WHITE);
-        canvas.drawCircle(cx, r, r - pad, mPaint);
+        canvas.drawCircle(mChecked ? getWidth() - r : r, r, r - 2 * density, mPaint);
     }
 }

@@ -9,10 +9,6 @@ import android.widget.RadioButton;
  */
 public class TabRadioButton extends RadioButton {
 
-    public TabRadioButton(Context context) {
-        super(context);
-    }
-
     public TabRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
