@@ -63,10 +63,14 @@ public class MainActivityTest extends AppTest {
         MainActivity main = openTab(R.id.rb_connect);
         String[] location = {Manifest.permission.ACCESS_FINE_LOCATION};
         assertEquals(location[0], shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        ListView list = main.findViewById(R.id.lv_wifi);
+        shadowOf(main.getApplication()).grantPermissions(location);
+        main.onRequestPermissionsResult(2, location, new int[]{0});
+        assertEquals(0, list.getCount());
+
         WifiManager wifi = (WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Arrays.asList(scan("Home", -45), scan("Cafe", -70)));
-        ListView list = main.findViewById(R.id.lv_wifi);
-
+        shadowOf(main.getApplication()).denyPermissions(location);
         main.onRequestPermissionsResult(2, location, new int[]{-1});
         assertEquals(0, list.getCount());
 

@@ -66,9 +66,14 @@ public class ConnectFragment extends BaseFragment implements AdapterView.OnItemC
         WifiInfo info = wifiManager.getConnectionInfo();
         String current = info == null || info.getNetworkId() == -1 ? "" : info.getSSID().replace("\"", "");
         tvCurrent.setText(TextUtils.isEmpty(current) ? "当前未连接WiFi" : "当前连接 : " + current);
+        List<ScanResult> results = null;
         if (hasLocationPermission()) {
             wifiManager.startScan();
-            for (ScanResult result : wifiManager.getScanResults()) {
+            results = wifiManager.getScanResults();
+        }
+        // 没有扫描结果时为null
+        if (results != null) {
+            for (ScanResult result : results) {
                 if (!TextUtils.isEmpty(result.SSID)) {
                     wifiNames.add(result.SSID + "    信号 " + result.level + " dBm");
                 }
