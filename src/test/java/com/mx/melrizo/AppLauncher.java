@@ -15,18 +15,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import stub.SpeedTestServer;
-
 /**
- * The start (not a test): does the phone's part. Starts the speed test's file server, launches the
- * launcher activity, agrees to the dialog, lets the 2 s pass, allows the location permission and
- * prints what the main screen shows.
+ * The start (not a test): does the phone's part. Launches the launcher activity, agrees to the dialog,
+ * lets the 2 s pass, allows the location permission and prints what the main screen shows.
  */
 public class AppLauncher extends AppTest {
 
     @Test
-    public void launch() throws Exception {
-        SpeedTestServer server = new SpeedTestServer(2 << 20, 3000);
+    public void launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -39,6 +35,5 @@ public class AppLauncher extends AppTest {
             System.out.println("标签: " + tab.getText() + (tab.isChecked() ? " (选中)" : ""));
         }
         System.out.println("WiFi页: " + text(main, R.id.tv_current) + ", 附近WiFi " + ((ListView) main.findViewById(R.id.lv_wifi)).getCount() + " 个");
-        server.stop();
     }
 }

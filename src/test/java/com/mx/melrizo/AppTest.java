@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * What the tests share: the Robolectric host, the main screen on a tab, the main looper and texts.
+ * What the tests share.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -56,7 +58,6 @@ public class SpeedTestTest extends AppTest {
         }
     }
 
-    // the saved records, each with its time
     private int records() {
         String json = PreferenceHelper.get(main, "label_data", "record", "");
         return json.split("\"time\":\"\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\"", -1).length - 1;
@@ -64,6 +65,8 @@ public class SpeedTestTest extends AppTest {
 
     @Test
     public void downloadFromServerGivesResultAndSavesRecord() throws Exception {
+        // the lowest API that asks
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
         main.findViewById(R.id.btn_start).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("测试网速需要存储权限，请您授予该权限", ((TextView) dialog.findViewById(R.id.tv_msg)).getText());

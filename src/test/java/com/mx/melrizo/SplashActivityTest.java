@@ -14,6 +14,7 @@ import com.mx.melrizo.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -61,9 +62,13 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
-    public void laterStartSkipsDialog() {
-        start();
+    public void backInTheDelayOpensNothingAndLaterStartSkipsDialog() {
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+        wait(2000);
+        assertNull(shadowOf(first.get()).getNextStartedActivity());
         ShadowDialog.reset();
         SplashActivity second = start();
         assertNull(ShadowDialog.getLatestDialog());

@@ -26,6 +26,8 @@ import com.mx.melrizo.widget.SwitchView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -42,7 +44,6 @@ public class ToolPageTest extends AppTest {
         switchView = main.findViewById(R.id.sv_switch);
     }
 
-    // the text page's (0) or the URL page's (1) own view
     private View page(int index) {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
@@ -89,6 +90,17 @@ public class ToolPageTest extends AppTest {
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("content://com.mx.melrizo.fileprovider/pic/1.jpg", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
+    @Test
+    public void pagesShowAgainAfterRecreate() {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        again.get().findViewById(R.id.rb_tool).performClick();
+        idle();
+        again.recreate().get().findViewById(R.id.rb_tool).performClick();
+        idle();
+        assertTrue(again.get().findViewById(R.id.tv_make).isShown());
     }
 
     @Test

@@ -64,6 +64,12 @@ public class SplashActivity extends BaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected int initLayout() {
         return R.layout.activity_splash;
     }

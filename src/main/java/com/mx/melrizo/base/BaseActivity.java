@@ -59,9 +59,6 @@ public abstract class BaseActivity extends FragmentActivity {
         view.setBackgroundColor(color);
     }
 
-    /**
-     * 关闭所有页面
-     */
     public void finishAll() {
         for (Activity activity : new ArrayList<>(activities)) {
             activity.finish();

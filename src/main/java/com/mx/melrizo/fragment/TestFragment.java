@@ -212,9 +212,9 @@ public class TestFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btn_start:
-                // The storage check runs only on API 26 and up. Below that the test starts at
+                // The storage check runs only on API 23 and up. Below that the test starts at
                 // once. Granting in the dialog does not start a test by itself.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int isOk = getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (isOk != PackageManager.PERMISSION_GRANTED) {
                         PremissDialog dialog = new PremissDialog(mContext, new PremissDialog.DialogListener() {
@@ -288,6 +288,7 @@ public class TestFragment extends BaseFragment implements View.OnClickListener {
             public void onDownloadFailed() {
                 Log.e(TAG,"onDownloadFailed");
                 isTest=false;
+                NetSpeed.stopSampling();
                 pbPro.setProgress(0);
                 if (mNetSpeedTimer!=null){
                     mNetSpeedTimer.stopSpeedTimer();
@@ -295,6 +296,12 @@ public class TestFragment extends BaseFragment implements View.OnClickListener {
                 mHandler.sendEmptyMessage(99);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mNetSpeedTimer.stopSpeedTimer();
     }
 
     /**

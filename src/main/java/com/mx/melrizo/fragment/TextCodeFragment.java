@@ -79,9 +79,9 @@ public class TextCodeFragment extends BaseFragment implements View.OnClickListen
                 ivCode.setImageBitmap(bitmap);
                 break;
             case R.id.tv_save:
-                // Saving checks storage permission only on API 26 and up. Granting it in the
+                // Saving checks storage permission only on API 23 and up. Granting it in the
                 // dialog does not save by itself.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int isOk = getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (isOk != PackageManager.PERMISSION_GRANTED) {
                         PremissDialog dialog = new PremissDialog(mContext, new PremissDialog.DialogListener() {
@@ -96,16 +96,14 @@ public class TextCodeFragment extends BaseFragment implements View.OnClickListen
                     } else {
                         // Index 1 gives "1.jpg", the same name share reads, so each save
                         // overwrites the last one.
-                        saveBitmap(bitmap, 1);
-                        Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, saveBitmap(bitmap, 1) ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    saveBitmap(bitmap, 1);
-                    Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, saveBitmap(bitmap, 1) ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.tv_share:
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int isOk = getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (isOk != PackageManager.PERMISSION_GRANTED) {
                         PremissDialog dialog = new PremissDialog(mContext, new PremissDialog.DialogListener() {
@@ -143,12 +141,12 @@ public class TextCodeFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Writes a JPEG named index + ".jpg". It does nothing if bitmap is null or external storage is
-     * not mounted. An IOException is only printed, and the log line is skipped.
+     * Writes a JPEG named index + ".jpg" and says whether it did. It does nothing if bitmap is null or
+     * external storage is not mounted. An IOException is printed, and the log line is skipped.
      */
-    public void saveBitmap(Bitmap bitmap, int index) {
+    public boolean saveBitmap(Bitmap bitmap, int index) {
         if (bitmap == null) {
-            return;
+            return false;
         }
 
         String state = Environment.getExternalStorageState();
@@ -159,6 +157,7 @@ public class TextCodeFragment extends BaseFragment implements View.OnClickListen
             String fileName = index + ".jpg";
 
             File file = new File(saveFilePath + fileName);
+            boolean saved;
             try {
                 // Parent folders are created only when the file is missing. An existing file is
                 // overwritten when FileOutputStream opens it.
@@ -166,17 +165,19 @@ public class TextCodeFragment extends BaseFragment implements View.OnClickListen
                     file.getParentFile().mkdirs();
                     file.createNewFile();
                 }
-                FileOutputStream fileOutStr = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutStr);
-                fileOutStr.flush();
-                fileOutStr.close();
+                try (FileOutputStream fileOutStr = new FileOutputStream(file)) {
+                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutStr);
+                    fileOutStr.flush();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
-                return;
+                return false;
             }
 
             Log.d("devuser", "saveBitmap: " + file.getAbsolutePath());
+            return saved;
         }
+        return false;
     }
 
 

@@ -51,7 +51,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener {
         myViewPager = (ViewPager) view.findViewById(R.id.view_pager);
         myViewPager.setOnPageChangeListener(new MyPagerChangeListener());
 
-        fragmentPagerAdapter = new TabFragmentPagerAdapter(getActivity().getSupportFragmentManager(),mFragments);
+        fragmentPagerAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(),mFragments);
         myViewPager.setAdapter(fragmentPagerAdapter);
         myViewPager.setCurrentItem(0);
 

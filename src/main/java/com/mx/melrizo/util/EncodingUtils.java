@@ -15,9 +15,6 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import java.util.EnumMap;
 import java.util.Map;
 
-/**
- * 生成二维码
- */
 public class EncodingUtils {
 
     /**
