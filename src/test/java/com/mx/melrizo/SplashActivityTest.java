@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 
 import com.mx.melrizo.activity.SplashActivity;
 import com.mx.melrizo.util.PreferenceHelper;
@@ -17,16 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 public class SplashActivityTest extends AppTest {
 
     private static SplashActivity start() {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
-    }
-
-    private static void wait(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
