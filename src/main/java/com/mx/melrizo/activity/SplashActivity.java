@@ -27,7 +27,7 @@ public class SplashActivity extends BaseActivity {
 
     private void showRule() {
         // Defaults to false, so the agreement dialog appears until the user accepts it once.
-        boolean firstRule = (boolean) PreferenceHelper.get(mContext,"wifi_data","firstRule",false);
+        boolean firstRule = PreferenceHelper.get(mContext,"wifi_data","firstRule",false);
         if(!firstRule){
             AgreementDialog agreementDialog = new AgreementDialog(mContext, new AgreementDialog.DialogListener() {
                 @Override

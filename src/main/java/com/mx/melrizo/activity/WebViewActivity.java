@@ -32,14 +32,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initView() {
         setStatusBarColor(R.id.tv_status_bar,0);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvNoNet = (TextView) findViewById(R.id.tv_no_net);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        tvNoNet = findViewById(R.id.tv_no_net);
+        ivBack = findViewById(R.id.iv_back);
         // The loading dialog is dismissed on page finish, load error and certificate error. Null
         // checks guard each dismiss.
         loadingView = new LoadingView(this, R.style.CustomDialog);
         ivBack.setOnClickListener(this);
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class TestFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        mDashboardView=(DashboardView) view.findViewById(R.id.dashboard_view);
+        mDashboardView=view.findViewById(R.id.dashboard_view);
         mDashboardView.setCreditValueWithAnim(0);
         tvNetType=view.findViewById(R.id.tv_net_type);
         tvMaxSpeed=view.findViewById(R.id.tv_max_speed);

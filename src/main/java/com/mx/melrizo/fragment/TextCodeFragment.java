@@ -52,11 +52,11 @@ public class TextCodeFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initView(View view) {
-        etInput = (EditText) view.findViewById(R.id.et_text);
-        ivCode = (ImageView) view.findViewById(R.id.iv_code);
-        tvMake = (TextView) view.findViewById(R.id.tv_make);
-        tvSave = (TextView) view.findViewById(R.id.tv_save);
-        tvShare = (TextView) view.findViewById(R.id.tv_share);
+        etInput = view.findViewById(R.id.et_text);
+        ivCode = view.findViewById(R.id.iv_code);
+        tvMake = view.findViewById(R.id.tv_make);
+        tvSave = view.findViewById(R.id.tv_save);
+        tvShare = view.findViewById(R.id.tv_share);
 
         tvMake.setOnClickListener(this);
         tvShare.setOnClickListener(this);

@@ -48,14 +48,14 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        myViewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        myViewPager = view.findViewById(R.id.view_pager);
         myViewPager.setOnPageChangeListener(new MyPagerChangeListener());
 
         fragmentPagerAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(),mFragments);
         myViewPager.setAdapter(fragmentPagerAdapter);
         myViewPager.setCurrentItem(0);
 
-        switchView = (SwitchView) view.findViewById(R.id.sv_switch);
+        switchView = view.findViewById(R.id.sv_switch);
         // Checked shows page 1 (URL) and unchecked shows page 0 (text), matching onPageSelected.
         switchView.setOnClickCheckedListener(new SwitchView.onClickCheckedListener() {
             @Override

@@ -32,9 +32,9 @@ public class UrlCodeFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initView(View view) {
-        etInput = (EditText) view.findViewById(R.id.et_text);
-        ivCode = (ImageView) view.findViewById(R.id.iv_code);
-        tvMake = (TextView) view.findViewById(R.id.tv_make);
+        etInput = view.findViewById(R.id.et_text);
+        ivCode = view.findViewById(R.id.iv_code);
+        tvMake = view.findViewById(R.id.tv_make);
 
         tvMake.setOnClickListener(this);
     }
