@@ -138,9 +138,8 @@ public class TestFragment extends BaseFragment implements View.OnClickListener {
                         for (Float speed:speeds){
                             sum+=speed;
                         }
-                        // Example: samples 1.2, 2.0 and 3.1 give sum 6.3 and 6.3/3 = 2.1. The 4 is
-                        // the value of BigDecimal.ROUND_HALF_UP, the mode used at line 170.
-                        ave=BigDecimalUtil.round(sum/speeds.size(),1,4);
+                        // Example: samples 1.2, 2.0 and 3.1 give sum 6.3 and 6.3/3 = 2.1.
+                        ave=BigDecimalUtil.round(sum/speeds.size(),1,BigDecimal.ROUND_HALF_UP);
                     }
                     tvFail.setVisibility(View.GONE);
                     tvNetType.setVisibility(View.VISIBLE);
