@@ -135,9 +135,8 @@ public class TextCodeFragment extends BaseFragment implements View.OnClickListen
     public Bitmap qrCode(String str) {
 
         //生成带logo的二维码，宽高均为500
-        Bitmap bitmap = EncodingUtils.createQRCode(str, 500, 500,
+        return EncodingUtils.createQRCode(str, 500, 500,
                 BitmapFactory.decodeResource(getResources(), R.mipmap.icon_logo));
-        return bitmap;
     }
 
     /**
