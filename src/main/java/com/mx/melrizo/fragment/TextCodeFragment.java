@@ -61,12 +61,6 @@ public class TextCodeFragment extends BaseFragment implements View.OnClickListen
         tvMake.setOnClickListener(this);
         tvShare.setOnClickListener(this);
         tvSave.setOnClickListener(this);
-
-        String s = "Hello";
-        char[] c = s.toCharArray();
-        for (int i = 0; i < c.length; i++) {
-            System.out.print(c[i]);
-        }
     }
 
     @Override
